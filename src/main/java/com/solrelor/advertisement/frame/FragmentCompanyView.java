@@ -91,13 +91,15 @@ public class FragmentCompanyView extends BaseContentFragment {
 		// Created only for what its constructor does to the favorites view. The instance is not
 		// kept.
 		new FavoritesHelper(context,findViewById(R.id.favorites));
+		mapFragment = new FragmentBaiduMap();
+		getFragmentManager().beginTransaction().add(R.id.map, mapFragment, "map_fragment").commit();
 		
 		RequestQueue requestQueue = Volley.newRequestQueue(context);
 
 		// The company id is appended directly to the path.
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.GET,
 				HttpHelper.getUrl(HttpHelper.Company_GetCompany + getInfoId()),
-				null, new Response.Listener<JSONObject>() {
+				(JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						try {
@@ -112,6 +114,7 @@ public class FragmentCompanyView extends BaseContentFragment {
 										.getString("Phone");
 								
 								Address = jsonObject.getString("Address");
+								mapFragment.geocode(Address);
 								url = jsonObject.getString("MicroWeb");
 								((TextView) findViewById(R.id.tv_Address))
 										.setText(Address);
@@ -220,8 +223,8 @@ public class FragmentCompanyView extends BaseContentFragment {
 	}
 
 	/**
-	 * selectIndex is the 1-based position from the loop. It is final so the click listener can
-	 * capture it.
+	 * selectIndex is the 1-based position from the loop; the viewer takes it 0-based. It is final
+	 * so the click listener can capture it.
 	 */
 	protected void setImage(String t_url,final int selectIndex) {
 		View t1 = inflater.inflate(R.layout.frame_main_ad, null);
@@ -234,7 +237,7 @@ public class FragmentCompanyView extends BaseContentFragment {
 			@Override
 			public void onClick(View v)
 			{
-				Helper.startViewPageActivity(context, selectIndex,list);			
+				Helper.startViewPageActivity(context, selectIndex - 1,list);			
 			}
 		
 		}														);

@@ -43,7 +43,7 @@ public class FragmentEnteringrand extends BaseContentListFragment<Poop> implemen
         // "&type=0" is joined with '&', which only forms a valid query if getUrl already returns a
         // URL carrying a '?' query part.
         JsonObjectRequest jsonRequest = new JsonObjectRequest(JsonRequest.Method.POST, getUrl(HttpHelper.TailGoods_List) + "&type=" + 0,
-                null,
+                (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -78,6 +78,8 @@ public class FragmentEnteringrandAdd extends BaseContentFragment {
         mEditors.put("ProductSpec", ((EditText) findViewById(R.id.etStandard)));
         mEditors.put("CompanyIntro", ((EditText) findViewById(R.id.tvDescription)));
         progressBar = ((ProgressBar) findViewById(R.id.pb_upload));
+        viewImageList = (LinearLayout) findViewById(R.id.ll_image_list);
+        initAddImageButton();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class FragmentMarket extends BaseContentListFragment<MarketList> implemen
 		RequestQueue requestQueue = Volley.newRequestQueue(context);
 
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
-				getAreaUrl(HttpHelper.Market_List), null,
+				getAreaUrl(HttpHelper.Market_List), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -75,7 +75,7 @@ public class FragmentMarketView extends BaseContentFragment {
 
 		RequestQueue requestQueue = Volley.newRequestQueue(context);
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
-                HttpHelper.getUrl(HttpHelper.Market_Detail +getInfoId()), null,
+                HttpHelper.getUrl(HttpHelper.Market_Detail +getInfoId()), (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -137,7 +137,7 @@ public class FragmentMarketView extends BaseContentFragment {
 
     @Override
     protected void initEvents() {
-        findViewById(R.id.btnSend).setOnClickListener(listener);
+        msdx.setOnClickListener(listener);
 		findViewById(R.id.btnSend).setVisibility(View.GONE);
     }
 
@@ -146,10 +146,9 @@ public class FragmentMarketView extends BaseContentFragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.btnSend:
+                case R.id.btnMsg:
                     // Navigation uses the point and address held by the map fragment, so it relies
                     // on geocode having produced them.
-                    findViewById(R.id.btnSend).setVisibility(View.GONE);
                     Navigation navigation = new Navigation(context);
                     navigation.startNavigation(mapFragment.getLatLng(),mapFragment.getAddress());
                     break;

@@ -100,7 +100,7 @@ public class FragmentProType extends Fragment {
 			RequestQueue requestQueue = Volley
 					.newRequestQueue(getActivity());
 			JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Method.POST,
-					HttpHelper.getUrl(HttpHelper.PushCompany_List), null, new Response.Listener<JSONObject>() {
+					HttpHelper.getUrl(HttpHelper.PushCompany_List), (JSONObject) null, new Response.Listener<JSONObject>() {
 						
 						@Override
 						public void onResponse(JSONObject response) {
@@ -150,7 +150,7 @@ public class FragmentProType extends Fragment {
 			// can capture it as final.
 			final Context context = getActivity().getApplicationContext();
 			JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Method.GET,
-					HttpHelper.getUrl(HttpHelper.Category_GetAllCompany + id), null, new Response.Listener<JSONObject>() {
+					HttpHelper.getUrl(HttpHelper.Category_GetAllCompany + id), (JSONObject) null, new Response.Listener<JSONObject>() {
 						
 						@Override
 						public void onResponse(JSONObject response) {

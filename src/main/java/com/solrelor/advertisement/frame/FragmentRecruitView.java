@@ -57,7 +57,7 @@ public class FragmentRecruitView extends BaseContentFragment {
 						.newRequestQueue(context);
 				// A POST with no body; the post id travels in the path.
 				JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Method.POST,
-						HttpHelper.getUrl(HttpHelper.Recruitment_Detail + getInfoId()), null,
+						HttpHelper.getUrl(HttpHelper.Recruitment_Detail + getInfoId()), (JSONObject) null,
 						new Response.Listener<JSONObject>() {
 
 							@Override

@@ -128,7 +128,7 @@ public class FragmentType extends BaseFragment {
 
 		RequestQueue requestQueue = Volley.newRequestQueue(context);
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
-				Method.POST, HttpHelper.getUrl(HttpHelper.Category_List), null,
+				Method.POST, HttpHelper.getUrl(HttpHelper.Category_List), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
