@@ -1,3 +1,4 @@
+// Stand-in for the app's HTTP JSON backend (see the class comment below).
 package com.solrelor.backend;
 
 import com.sun.net.httpserver.Headers;
