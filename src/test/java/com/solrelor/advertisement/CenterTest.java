@@ -89,9 +89,10 @@ public class CenterTest {
         shadowOf(m).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         assertTrue(waitFor(() -> {
-            String head = TestSupport.login(m).getHeadImage();
+            String head = UserInfo.getInstance(m).getHeadImage();
             return !head.equals(before) && head.startsWith(System.getProperty("advertisement.server") + "files/");
         }));
+        assertEquals(UserInfo.getInstance(m).getHeadImage(), TestSupport.login(m).getHeadImage());
 
         user.out();
         controller.pause().resume();

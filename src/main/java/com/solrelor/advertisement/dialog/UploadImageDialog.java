@@ -22,6 +22,7 @@ import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.base.BaseFragment;
 import com.solrelor.advertisement.common.HttpHelper;
 import com.solrelor.advertisement.common.L;
+import com.solrelor.advertisement.model.UserInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -210,10 +211,10 @@ public class UploadImageDialog {
 	}
 
 	/**
-	 * Only SaveHead does anything: it posts HeadUrl to UserInfo_Edit. Success is silent, and any
-	 * exception is swallowed.
+	 * Only SaveHead does anything: it posts HeadUrl to UserInfo_Edit and keeps it as the stored head
+	 * image on success. Any exception is swallowed.
 	 */
-	private void action(String imageUrl) {
+	private void action(final String imageUrl) {
 		try {
 			switch (action) {
 			case SaveHead: // 修改用户头像
@@ -233,6 +234,8 @@ public class UploadImageDialog {
 									if (response.getInt("Successed") != 1) {
 										fragment.showShortToast(response
 												.getString("Message"));
+									} else {
+										UserInfo.getInstance(fragment.getActivity()).setHeadImage(imageUrl);
 									}
 								} catch (JSONException e) {
 									fragment.showShortToast(e.getMessage());

@@ -45,4 +45,5 @@ public class UserInfo {
 	public int getCollectCount() { return prefs.getInt("CollectCount", 0); }
 	public int getReleaseCount() { return prefs.getInt("ReleaseCount", 0); }
 	public String getHeadImage() { return prefs.getString("HeadImageUrl", ""); }
+	public void setHeadImage(String url) { prefs.edit().putString("HeadImageUrl", url).commit(); }
 }
