@@ -88,7 +88,6 @@ public class TapHelper {
 		switch (type) {
 		case Recruitment:
 		case TMARKET:
-			mLayouts.get(R.id.tap_near).setVisibility(View.GONE);
 			// Selecting tap_all sets fragment type 1 and loads.
 			mLayouts.get(R.id.tap_all).performClick();
 			break;

@@ -162,7 +162,7 @@ public class FragmentCompanyView extends BaseContentFragment {
 								ViewPager viewPager = (ViewPager) findViewById(R.id.vpHeadImage);
 
 								// Reads up to six keys: HeadImageUrl, then HeadImageUrl2 to
-								// HeadImageUrl6. i is the 1-based image position.
+								// HeadImageUrl6, up to the first empty one. i is the 1-based image position.
 								for (int i = 1; i <= 6; i++) {
 									String t_url;
 									if (i == 1) {
@@ -170,7 +170,7 @@ public class FragmentCompanyView extends BaseContentFragment {
 									} else {
 										t_url = jsonObject.getString("HeadImageUrl" + i + "");
 									}
-									if (t_url == null)
+									if (!Helper.isNotEmpty(t_url))
 									{
 										break;
 									}
@@ -272,6 +272,7 @@ public class FragmentCompanyView extends BaseContentFragment {
 				Navigation navigation = new Navigation(context);
 				navigation.startNavigation(mapFragment.getLatLng(),mapFragment.getAddress());
 				break;
+			case R.id.tv_msdx:
 			case R.id.tv_ContactNumber:
 			case R.id.ll_tel1:
 			case R.id.tv_connect:
