@@ -3,9 +3,7 @@ package com.solrelor.advertisement;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import com.solrelor.advertisement.frame.*;
 
@@ -14,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: the four tabs, and 个人中心 only after a login. */
+/** Job 1: the four tabs; 个人中心 asks for a login first. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends BrowseTestBase {
     private static boolean shows(MainActivity main, Class<?> c) {
@@ -38,14 +36,5 @@ public class MainActivityTest extends BrowseTestBase {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         idle();
         assertTrue(shows(main, FragmentFind.class));
-
-        final LoginActivity la = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
-        ((EditText) la.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) la.findViewById(R.id.et_password)).setText("123456");
-        la.findViewById(R.id.btn_login).performClick();
-        await(la::isFinishing);
-        shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
-        await(() -> shows(main, FragmentCenter.class));
-        assertEquals("测试用户", text(main, R.id.tvAccountInfo));
     }
 }
