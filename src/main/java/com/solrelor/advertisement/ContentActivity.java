@@ -27,15 +27,15 @@ public class ContentActivity extends FragmentActivity {
 		root = getLayoutInflater().inflate(R.layout.activity_content, null);
 		setContentView(root);
 		Intent intent = getIntent();
-		par = intent.getStringArrayExtra("par");
-		selectIndex = intent.getIntExtra("selectIndex", 0);
-		arrayList = intent.getStringArrayListExtra("arrayList");
+		par = intent.getStringArrayExtra(Helper.EXTRA_PAR);
+		selectIndex = intent.getIntExtra(Helper.EXTRA_SELECT_INDEX, 0);
+		arrayList = intent.getStringArrayListExtra(Helper.EXTRA_ARRAY_LIST);
 		if (savedInstanceState != null) {
 			fragment = getSupportFragmentManager().findFragmentById(R.id.content);
 			return;
 		}
 		try {
-			fragment = (Fragment) Class.forName(intent.getStringExtra("fragment")).newInstance();
+			fragment = (Fragment) Class.forName(intent.getStringExtra(Helper.EXTRA_FRAGMENT)).newInstance();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
