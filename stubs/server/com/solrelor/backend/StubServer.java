@@ -12,8 +12,6 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -122,9 +120,6 @@ public class StubServer implements HttpHandler {
 
 	private void load() throws IOException, JSONException {
 		InputStream in = StubServer.class.getResourceAsStream("/backend-data.json");
-		if (in == null) {
-			in = new FileInputStream(new File("stubs/server/backend-data.json"));
-		}
 		String text = new String(readAll(in), UTF8);
 		Matcher m = Pattern.compile("\"/files/([\\w-]+\\.png)\"").matcher(text);
 		while (m.find()) {

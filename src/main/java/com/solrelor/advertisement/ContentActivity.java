@@ -23,17 +23,14 @@ public class ContentActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is made anew from the intent, so none is restored beside it.
+		super.onCreate(null);
 		root = getLayoutInflater().inflate(R.layout.activity_content, null);
 		setContentView(root);
 		Intent intent = getIntent();
 		par = intent.getStringArrayExtra(Helper.EXTRA_PAR);
 		selectIndex = intent.getIntExtra(Helper.EXTRA_SELECT_INDEX, 0);
 		arrayList = intent.getStringArrayListExtra(Helper.EXTRA_ARRAY_LIST);
-		if (savedInstanceState != null) {
-			fragment = getSupportFragmentManager().findFragmentById(R.id.content);
-			return;
-		}
 		try {
 			fragment = (Fragment) Class.forName(intent.getStringExtra(Helper.EXTRA_FRAGMENT)).newInstance();
 		} catch (Exception e) {

@@ -56,7 +56,6 @@ public class LoginActivity extends Activity {
 		map.put("Phone", Helper.getText(etPhone));
 		map.put("Password", Helper.getText(etPassword));
 		dialog.showWithText("登录中...");
-		dialog.show();
 		HttpHelper.getQueue().add(new JsonObjectRequest(Request.Method.POST,
 				HttpHelper.getUrl(HttpHelper.UserInfo_Login), new JSONObject(map),
 				new Response.Listener<JSONObject>() {

@@ -199,7 +199,7 @@ public class CenterTest {
 
         s.findViewById(R.id.btn_out).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask instanceof CustomDialog && ask.isShowing());
+        assertTrue(ask instanceof CustomAlertDialog && ask.isShowing());
         ask.findViewById(R.id.btn_cancel).performClick();
         assertFalse(ask.isShowing());
         assertTrue(user.isLogin());

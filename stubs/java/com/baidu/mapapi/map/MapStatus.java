@@ -19,10 +19,6 @@ public class MapStatus {
             return this;
         }
 
-        public Builder overlook(int overlook) {
-            return overlook((float) overlook);
-        }
-
         public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;

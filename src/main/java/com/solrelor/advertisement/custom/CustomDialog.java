@@ -3,56 +3,12 @@ package com.solrelor.advertisement.custom;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
-
-import com.solrelor.advertisement.R;
 
 /**
- * A CustomAlertDialog (dialog_yes_no) made by a Builder: title and message in tv_title, the
- * buttons call their listeners with BUTTON_POSITIVE / BUTTON_NEGATIVE.
+ * Builds a CustomAlertDialog (dialog_yes_no): title and message in tv_title, the buttons call their
+ * listeners with BUTTON_POSITIVE / BUTTON_NEGATIVE.
  */
-public class CustomDialog extends CustomAlertDialog {
-	private final Builder builder;
-	private boolean laidOut;
-
-	private CustomDialog(Builder builder) {
-		super(builder.context);
-		this.builder = builder;
-	}
-
-	@Override
-	public void show() {
-		super.show();
-		if (laidOut) {
-			return;
-		}
-		laidOut = true;
-		getWindow().setContentView(R.layout.dialog_yes_no);
-		String text = builder.title == null ? "" : builder.title;
-		if (builder.message != null) {
-			text = text.length() == 0 ? builder.message : text + "\n" + builder.message;
-		}
-		((TextView) findViewById(R.id.tv_title)).setText(text);
-		button(R.id.btn_ok, builder.positiveText, builder.positive, BUTTON_POSITIVE);
-		button(R.id.btn_cancel, builder.negativeText, builder.negative, BUTTON_NEGATIVE);
-	}
-
-	private void button(int id, String text, final DialogInterface.OnClickListener listener, final int which) {
-		TextView btn = (TextView) findViewById(id);
-		if (text != null) {
-			btn.setText(text);
-		}
-		btn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(CustomDialog.this, which);
-				} else {
-					dismiss();
-				}
-			}
-		});
-	}
+public class CustomDialog {
 
 	public static class Builder {
 		private final Context context;
@@ -73,10 +29,23 @@ public class CustomDialog extends CustomAlertDialog {
 		}
 
 		/**
-		 * The dialog, not shown yet.
+		 * The dialog, already shown: CustomAlertDialog lays out its content when it is shown.
 		 */
-		public CustomDialog create() {
-			return new CustomDialog(this);
+		public CustomAlertDialog create() {
+			CustomAlertDialog dialog = CustomAlertDialog.create(context, title + "\n" + message);
+			dialog.setOkButton(positiveText, click(dialog, positive, DialogInterface.BUTTON_POSITIVE));
+			dialog.setCancleButton(negativeText, click(dialog, negative, DialogInterface.BUTTON_NEGATIVE));
+			return dialog;
+		}
+
+		private static View.OnClickListener click(final CustomAlertDialog dialog,
+				final DialogInterface.OnClickListener listener, final int which) {
+			return new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					listener.onClick(dialog, which);
+				}
+			};
 		}
 	}
 }

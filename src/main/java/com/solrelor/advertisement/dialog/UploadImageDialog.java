@@ -19,6 +19,7 @@ import com.android.volley.toolbox.JsonObjectRequestToken;
 import com.android.volley.toolbox.MultipartEntity;
 import com.android.volley.toolbox.MultipartRequest;
 import com.android.volley.toolbox.Volley;
+import com.solrelor.advertisement.AdApplication;
 import com.solrelor.advertisement.base.BaseFragment;
 import com.solrelor.advertisement.common.HttpHelper;
 import com.solrelor.advertisement.common.L;
@@ -235,7 +236,7 @@ public class UploadImageDialog {
 										fragment.showShortToast(response
 												.getString("Message"));
 									} else {
-										UserInfo.getInstance(fragment.getActivity()).setHeadImage(imageUrl);
+										UserInfo.getInstance(AdApplication.getInstance()).setHeadImage(imageUrl);
 									}
 								} catch (JSONException e) {
 									fragment.showShortToast(e.getMessage());

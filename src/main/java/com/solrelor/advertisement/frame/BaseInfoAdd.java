@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequestToken;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
 import com.solrelor.advertisement.common.Helper;
@@ -105,7 +104,7 @@ public abstract class BaseInfoAdd extends BaseContentFragment {
 				break;
 			case R.id.btnSendAdd:
 				showLoadingDialog("信息发布中...");
-				RequestQueue requestQueue = Volley.newRequestQueue(context);
+				RequestQueue requestQueue = HttpHelper.getQueue();
 				Map<String, String> map = new HashMap<String, String>();
 				for (String key : mEditors.keySet()) {
 					map.put(key, Helper.getText(mEditors.get(key)));

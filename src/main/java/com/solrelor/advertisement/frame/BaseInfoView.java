@@ -13,7 +13,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
 import com.solrelor.advertisement.common.FavoritesHelper;
@@ -63,7 +62,7 @@ public abstract class BaseInfoView extends BaseContentFragment {
 	protected void initViews() {
 		setContentParment(title, 0);
 		showLoadingDialog("加载中...");
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = HttpHelper.getQueue();
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
 				HttpHelper.getUrl(path + getInfoId()), new JSONObject(),
 				new Response.Listener<JSONObject>() {

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequestToken;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
 import com.solrelor.advertisement.common.Helper;
@@ -61,7 +60,7 @@ public abstract class BaseManagerList extends BaseContentFragment implements Ada
 		setContentParment(title, 0);
 		lv_list = (ListView) findViewById(R.id.lv_list);
 		showLoadingDialog("加载中...");
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = HttpHelper.getQueue();
 		JsonObjectRequestToken jsonRequest = new JsonObjectRequestToken(context, Method.POST,
 				HttpHelper.getUrl(path), new JSONObject(), new Response.Listener<JSONObject>() {
 					@Override

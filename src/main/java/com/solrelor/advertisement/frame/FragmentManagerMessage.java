@@ -29,7 +29,7 @@ public class FragmentManagerMessage extends BaseManagerList {
 			MessageList messageList = new MessageList(data.getJSONObject(i));
 			messageLists.add(messageList);
 			int type = messageList.getType();
-			add(String.valueOf(messageList.getId()), type > 0 && type < VIEWS.length ? VIEWS[type] : null);
+			add(messageList.getId(), type > 0 && type < VIEWS.length ? VIEWS[type] : null);
 		}
 		return new MessageListAdapter(context, messageLists);
 	}

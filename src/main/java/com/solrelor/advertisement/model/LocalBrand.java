@@ -1,6 +1,5 @@
 package com.solrelor.advertisement.model;
 
-import com.solrelor.advertisement.common.Helper;
 import com.solrelor.advertisement.common.Utils;
 
 import org.json.JSONException;
@@ -23,13 +22,12 @@ public class LocalBrand implements ID {
 			setProduct(obj.getString("Product"));
 			setProductSpec(obj.getString("ProductSpec"));
 			setCreateTime(Utils.friendly_time(obj.getString("CreateTime")));
-			setApart(Helper.getApart(obj));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	private String Id, Thumbnail, Brand, Type, Product, ProductSpec, CreateTime, Apart;
+	private String Id, Thumbnail, Brand, Type, Product, ProductSpec, CreateTime;
 
 	@Override
 	public String getId() { return Id; }
@@ -46,6 +44,4 @@ public class LocalBrand implements ID {
 	public void setProductSpec(String productSpec) { ProductSpec = productSpec; }
 	public String getCreateTime() { return CreateTime; }
 	public void setCreateTime(String createTime) { CreateTime = createTime; }
-	public String getApart() { return Apart; }
-	public void setApart(String apart) { Apart = apart; }
 }

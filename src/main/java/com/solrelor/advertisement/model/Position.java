@@ -23,7 +23,6 @@ public class Position {
 	public String getAddr() { return addr; }
 	public void setAddr(String addr) { this.addr = addr; }
 	public String getCity_id() { return city_id; }
-	public void setCity_id(String city_id) { this.city_id = city_id; }
 	public String getCity_Name() { return city_Name; }
 	public void setCity_Name(String city_Name) { this.city_Name = city_Name; }
 }

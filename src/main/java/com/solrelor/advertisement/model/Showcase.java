@@ -1,6 +1,5 @@
 package com.solrelor.advertisement.model;
 
-import com.solrelor.advertisement.common.Helper;
 import com.solrelor.advertisement.common.Utils;
 
 import org.json.JSONException;
@@ -25,13 +24,12 @@ public class Showcase implements ID {
 			setPrice(obj.getString("Price"));
 			setUsrType(obj.getString("UsrType"));
 			setCreateTime(Utils.friendly_time(obj.getString("CreateTime")));
-			setApart(Helper.getApart(obj));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	private String Id, Thumbnail, ProductIntro, Type, Spec, Amount, Price, UsrType, CreateTime, Apart;
+	private String Id, Thumbnail, ProductIntro, Type, Spec, Amount, Price, UsrType, CreateTime;
 
 	@Override
 	public String getId() { return Id; }
@@ -52,6 +50,4 @@ public class Showcase implements ID {
 	public void setUsrType(String usrType) { UsrType = usrType; }
 	public String getCreateTime() { return CreateTime; }
 	public void setCreateTime(String createTime) { CreateTime = createTime; }
-	public String getApart() { return Apart; }
-	public void setApart(String apart) { Apart = apart; }
 }

@@ -1,6 +1,5 @@
 package com.solrelor.advertisement.model;
 
-import com.solrelor.advertisement.common.Helper;
 import com.solrelor.advertisement.common.Utils;
 
 import org.json.JSONException;
@@ -23,13 +22,12 @@ public class Warehouse implements ID {
 			setThumbnail(obj.getString("Thumbnail"));
 			setType(obj.getInt("Type") == 0 ? "转让" : "招租");
 			setCreateTime(Utils.friendly_time(obj.getString("CreateTime")));
-			setApart(Helper.getApart(obj));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	private String Id, Title, Address, Price, Thumbnail, Type, CreateTime, Apart;
+	private String Id, Title, Address, Price, Thumbnail, Type, CreateTime;
 
 	@Override
 	public String getId() { return Id; }
@@ -46,6 +44,4 @@ public class Warehouse implements ID {
 	public void setType(String type) { Type = type; }
 	public String getCreateTime() { return CreateTime; }
 	public void setCreateTime(String createTime) { CreateTime = createTime; }
-	public String getApart() { return Apart; }
-	public void setApart(String apart) { Apart = apart; }
 }

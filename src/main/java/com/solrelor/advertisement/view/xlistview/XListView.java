@@ -21,24 +21,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private IXListViewListener listener;
-	private OnScrollListener userScrollListener;
 	private boolean refreshEnabled, loadEnabled, refreshing, loading, wasAtEnd;
 	private int scrollState = SCROLL_STATE_IDLE;
 	private float topDownY = -1, downY = -1;
 
-	public XListView(Context context) {
-		super(context);
-		super.setOnScrollListener(this);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		super.setOnScrollListener(this);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		super.setOnScrollListener(this);
+		setOnScrollListener(this);
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
@@ -59,11 +48,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public void stopLoadMore() {
 		loading = false;
-	}
-
-	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		userScrollListener = l;
 	}
 
 	private boolean atTop() {
@@ -120,9 +104,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int state) {
 		scrollState = state;
-		if (userScrollListener != null) {
-			userScrollListener.onScrollStateChanged(view, state);
-		}
 	}
 
 	/**
@@ -136,8 +117,5 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			loadMore();
 		}
 		wasAtEnd = atEnd;
-		if (userScrollListener != null) {
-			userScrollListener.onScroll(view, firstVisible, visibleCount, totalCount);
-		}
 	}
 }
