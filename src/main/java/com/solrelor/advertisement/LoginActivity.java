@@ -22,8 +22,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Phone + password login. On success the user is stored and the screen finishes with the result
- * left at RESULT_CANCELED (0), which the callers take as "replay the click".
+ * Phone + password login. On success the user is stored and the screen finishes with
+ * RESULT_CANCELED (0), which the callers take as "replay the click"; left without a login it
+ * finishes with RESULT_FIRST_USER, which they don't replay.
  */
 public class LoginActivity extends Activity {
 	private EditText etPhone;
@@ -35,6 +36,7 @@ public class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		View root = getLayoutInflater().inflate(R.layout.activity_login, null);
 		setContentView(root);
+		setResult(RESULT_FIRST_USER);
 		Helper.setTitle(root, "登录", true);
 		etPhone = (EditText) findViewById(R.id.et_phone);
 		etPassword = (EditText) findViewById(R.id.et_password);
@@ -66,6 +68,7 @@ public class LoginActivity extends Activity {
 							if (response.getInt("Successed") == 1) {
 								UserInfo.getInstance(LoginActivity.this).save(response.getJSONObject("Data"));
 								toast("登录成功");
+								setResult(RESULT_CANCELED);
 								finish();
 							} else {
 								toast(response.getString("Message"));

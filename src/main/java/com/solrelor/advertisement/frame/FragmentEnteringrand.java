@@ -130,7 +130,7 @@ public class FragmentEnteringrand extends BaseContentListFragment<Poop> implemen
 
     /**
      * A result code of 0 replays the send click, so the login check runs again. A logged-in user
-     * goes on to the add screen; anyone else gets the login screen again.
+     * goes on to the add screen; LoginActivity left without a login gives another code, not replayed.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {

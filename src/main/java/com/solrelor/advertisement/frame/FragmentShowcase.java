@@ -66,8 +66,8 @@ public class FragmentShowcase extends BaseContentListFragment<Showcase> implemen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// This switches on resultCode, not requestCode. A result of 0 replays the send click, so
-		// the login check runs again: if now logged in the add screen opens, if not, login opens
-		// again.
+		// the login check runs again and the add screen opens. LoginActivity left without a login
+		// gives another code, which is not replayed.
 		switch (resultCode) {
 		case 0:
 			findViewById(R.id.btnSend).performClick();

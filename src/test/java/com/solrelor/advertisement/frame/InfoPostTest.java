@@ -3,6 +3,7 @@ package com.solrelor.advertisement.frame;
 import static com.solrelor.advertisement.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,7 +267,7 @@ public class InfoPostTest {
         }
     }
 
-    /** Logged out, each list's 发布 goes to LoginActivity; its result 0 replays the click into the form. */
+    /** Logged out, each list's 发布 goes to LoginActivity: left without a login, the list stays; its result 0 after a login replays the click into the form. */
     @Test
     public void sendWhileLoggedOutLogsInThenOpensForm() {
         Class<?>[] lists = {FragmentRecruit.class, FragmentWarehouse.class, FragmentPoop.class, FragmentShowcase.class,
@@ -279,6 +280,11 @@ public class InfoPostTest {
             list.findViewById(R.id.btnSend).performClick();
             Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
             assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+            Activity left = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+            left.findViewById(R.id.btnBack).performClick();
+            shadowOf(app()).clearNextStartedActivities();
+            shadowOf(list).receiveResult(intent, shadowOf(left).getResultCode(), null);
+            assertNull(shadowOf(app()).getNextStartedActivity());
             Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
             login(login);
             shadowOf(list).receiveResult(intent, shadowOf(login).getResultCode(), null);
