@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.*;
 import com.solrelor.advertisement.common.Helper;
+import com.solrelor.advertisement.common.L;
 import com.solrelor.advertisement.dialog.CommentDialog;
 import com.solrelor.advertisement.frame.*;
 import com.solrelor.advertisement.model.*;
@@ -17,6 +18,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.Function;
 
@@ -117,7 +119,7 @@ public class CommentFavouriteTest {
         return -1;
     }
 
-    /** 18: the third reason with typed text is sent; the server's answer is shown and the screen closes. */
+    /** 18: the third reason is sent with the text typed after picking it; the server's answer is shown and the screen closes. */
     @Test
     public void reportIsSent() {
         TestSupport.login(RuntimeEnvironment.getApplication());
@@ -127,9 +129,10 @@ public class CommentFavouriteTest {
         assertEquals(FragmentReport.class.getName(), intent.getStringExtra("fragment"));
         assertArrayEquals(new String[]{"2", "1"}, intent.getStringArrayExtra("par"));
         ContentActivity r = open(intent);
-        ((EditText) r.findViewById(R.id.et_content)).setText("电话打不通");
         r.findViewById(R.id.rl_report_3).performClick();
+        ((EditText) r.findViewById(R.id.et_content)).setText("电话打不通");
         r.findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> r.isFinishing() && toasted("举报成功")));
+        assertTrue(ShadowLog.getLogsForTag(L.TAG).stream().anyMatch(l -> l.msg.contains("\"Msg\":\"其他原因：电话打不通\"")));
     }
 }

@@ -78,7 +78,7 @@ public class FragmentReport extends BaseContentFragment{
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("ModuleType", getPar()[0]);
 				map.put("ModuleId", getPar()[1]);
-				map.put("Msg", msg);
+				map.put("Msg", selecetedItem == R.id.rl_report_3 ? msg + Helper.getText((EditText) findViewById(R.id.et_content)) : msg);
 				JSONObject param = new JSONObject(map);
 				
 				L.i(param.toString());
@@ -132,9 +132,8 @@ public class FragmentReport extends BaseContentFragment{
 				break;
 			case R.id.rl_report_3:
 				msg=((TextView)v.findViewById(R.id.tv_reson)).getText().toString();
-				// The typed text is read when the row is tapped, so msg holds what et_content
-				// contained at that moment.
-				msg+=Helper.getText((EditText)v.findViewById(R.id.et_content));
+				// The typed text is added when the report is sent, so it is what et_content holds
+				// then.
 				break;
 
 			default:
