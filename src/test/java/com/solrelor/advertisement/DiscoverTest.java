@@ -3,6 +3,7 @@ package com.solrelor.advertisement;
 import static org.junit.Assert.*;
 
 import android.view.*;
+import android.widget.TextView;
 
 import com.solrelor.advertisement.common.HttpHelper;
 import com.solrelor.advertisement.frame.*;
@@ -53,21 +54,29 @@ public class DiscoverTest extends BrowseTestBase {
         assertOpens(FragmentMarket.class);
     }
 
+    /** Each tile shows its word; a tap on the word reaches the image under it and opens the tile's screen. */
     @Test
     public void infoTilesOpenTheirScreensAndNotice() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab2).performClick();
         idle();
+        assertEquals("信息中心", text(main, R.id.tv_header_title));
         int[] tiles = {R.id.imageView_localTailGoodsMarket, R.id.imageView_localBrand, R.id.imageView_showcase,
                 R.id.imageView_brandShop};
-        String[] titles = {"尾货中心", "地方品牌", "展柜信息", "商家入驻"};
-        ContentActivity a = null;
+        String[] words = {"区域尾货", "区域品牌", "展柜出售", "品牌入驻"};
+        String[] titles = {"尾货中心", "地方品牌", "展柜信息", "区域招商"};
         for (int i = 0; i < tiles.length; i++) {
-            main.findViewById(tiles[i]).performClick();
-            a = open(next());
-            assertEquals(titles[i], text(a, R.id.tv_header_title));
+            ViewGroup tile = (ViewGroup) main.findViewById(tiles[i]).getParent();
+            View word = tile.getChildAt(1);
+            assertEquals(words[i], ((TextView) word).getText().toString());
+            float x = word.getLeft() + word.getWidth() / 2f, y = word.getTop() + word.getHeight() / 2f;
+            assertTrue(word.getWidth() > 0 && tile.getChildAt(0).getHeight() > y);
+            tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            idle();
+            assertEquals(titles[i], text(open(next()), R.id.tv_header_title));
         }
-        a.findViewById(R.id.tv_msgType).performClick();
+        open(FragmentEnteringrandAdd.class).findViewById(R.id.tv_msgType).performClick();
         assertEquals("用户须知", text(open(next()), R.id.tv_header_title));
     }
 }

@@ -75,10 +75,8 @@ public class FragmentInfo extends BaseFragment implements ScrollBottomScrollView
                 case R.id.imageView_showcase:
                     Helper.startContentActivity(context, FragmentShowcase.class);
                     break;
-                // The brand-shop tile opens the entry form itself, not the FragmentEnteringrand
-                // list.
                 case R.id.imageView_brandShop:
-                    Helper.startContentActivity(context, FragmentEnteringrandAdd.class);
+                    Helper.startContentActivity(context, FragmentEnteringrand.class);
                     break;
             }
         }

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solrelor.advertisement.ContentActivity;
+import com.solrelor.advertisement.MainActivity;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.TestSupport;
 import com.solrelor.advertisement.common.HttpHelper;
@@ -51,6 +52,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Area investment list (job 14) and merchant entry with picture upload (job 15). */
@@ -64,9 +66,15 @@ public class EnteringrandTest {
         TestSupport.startServer();
     }
 
+    /** The 信息 tab's brand-shop tile opens the list; a row opens its tail-goods detail. */
     @Test
     public void listRowOpensItsTailGoodsDetail() {
-        ContentActivity list = open(FragmentEnteringrand.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.imageView_brandShop).performClick();
+        ContentActivity list = next();
+        assertEquals("区域招商", ((TextView) list.findViewById(R.id.tv_header_title)).getText().toString());
         loaded(list);
         ListView lv = (ListView) list.findViewById(R.id.listView);
         Poop first = (Poop) lv.getAdapter().getItem(1);
