@@ -65,7 +65,8 @@ public class StubServer implements HttpHandler {
 				+ " Intro Spec LogoUrl HeadImageUrl HeadImageUrl2 HeadImageUrl3 HeadImageUrl4 HeadImageUrl5 HeadImageUrl6",
 				"", "-1", "0", "Name"});
 		MODULES.put("Settle", new String[]{"Brand Company LinkMan LinkPhone Phone Address Product ProductSpec"
-				+ " CompanyIntro", "", "-1", "0", "Company"});
+				+ " CompanyIntro HeadImageUrl HeadImageUrl2 HeadImageUrl3 HeadImageUrl4 HeadImageUrl5 HeadImageUrl6", "",
+				"-1", "0", "Company"});
 	}
 	private static final Set<String> LISTS = set("Recruitment Rent TailGoods Showcase LocalBrand Market");
 	private static final Set<String> DETAILS = set("Recruitment Rent TailGoods Showcase Market");

@@ -9,16 +9,19 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.solrelor.advertisement.common.Helper;
 import com.solrelor.advertisement.model.Position;
+import com.solrelor.advertisement.view.xlistview.XListView;
 
 import org.junit.*;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.*;
 import java.util.*;
 import java.util.concurrent.Callable;
 
@@ -45,6 +48,25 @@ public abstract class BrowseTestBase {
     public void noFix() {
         Position.getInstance().setLatitude(0);
         Position.getInstance().setLontitude(0);
+        assertTrue(TestSupport.oneQueue());
+    }
+
+    /** A load-more that fails on a closed port, then scrolls to the list's end until it has loaded. */
+    static void loadMoreAfterFailure(ListView list, Callable<Boolean> loaded) throws IOException {
+        XListView x = (XListView) list;
+        int n = list.getAdapter().getCount();
+        String server = System.getProperty("advertisement.server");
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("advertisement.server", "http://127.0.0.1:" + s.getLocalPort() + "/");
+        }
+        x.onScrollStateChanged(x, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        x.onScroll(x, 0, n, n);
+        System.setProperty("advertisement.server", server);
+        await(() -> {
+            x.onScroll(x, 0, n, n);
+            return loaded.call();
+        });
+        x.onScrollStateChanged(x, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     static Application app() {

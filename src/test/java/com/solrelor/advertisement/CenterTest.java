@@ -37,6 +37,11 @@ public class CenterTest {
         TestSupport.startServer();
     }
 
+    @After
+    public void oneQueue() {
+        assertTrue(TestSupport.oneQueue());
+    }
+
     /** MainActivity with the 我的 tab open for the logged-in seed user. */
     private MainActivity centre() {
         controller = Robolectric.buildActivity(MainActivity.class);

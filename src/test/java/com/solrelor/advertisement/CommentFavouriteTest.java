@@ -32,6 +32,11 @@ public class CommentFavouriteTest {
         TestSupport.startServer();
     }
 
+    @After
+    public void oneQueue() {
+        assertTrue(TestSupport.oneQueue());
+    }
+
     static ContentActivity open(Intent intent) {
         return Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
     }

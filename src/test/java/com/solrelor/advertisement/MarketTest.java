@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest extends BrowseTestBase {
     @Test
-    public void marketsAndMarketPage() {
+    public void marketsAndMarketPage() throws Exception {
         ContentActivity a = open(FragmentMarket.class);
         final ListView list = (ListView) a.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() == 3);
@@ -28,6 +28,7 @@ public class MarketTest extends BrowseTestBase {
         assertEquals(View.VISIBLE, first.findViewById(R.id.item2).getVisibility());
         assertEquals(View.INVISIBLE, last.findViewById(R.id.item2).getVisibility());
         assertEquals("华夏陶瓷博览城", text(last, R.id.Name1));
+        loadMoreAfterFailure(list, () -> "没有更多数据".equals(toast()));
         last.findViewById(R.id.item1).performClick();
 
         final ContentActivity m = open(assertOpens(FragmentMarketView.class, "1"));

@@ -33,7 +33,7 @@ public class RecruitTest extends BrowseTestBase {
     }
 
     @Test
-    public void recruitList() {
+    public void recruitList() throws Exception {
         ContentActivity a = open(FragmentRecruit.class);
         final ListView list = (ListView) a.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() == 11);
@@ -47,8 +47,7 @@ public class RecruitTest extends BrowseTestBase {
         assertOpens(FragmentCompanyView.class, "1");
 
         FragmentRecruit f = (FragmentRecruit) a.getSupportFragmentManager().findFragmentById(R.id.content);
-        f.onLoadMore();
-        await(() -> list.getAdapter().getCount() > 12);
+        loadMoreAfterFailure(list, () -> list.getAdapter().getCount() > 12);
         f.onRefresh();
         await(() -> list.getAdapter().getCount() == 11);
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.solrelor.advertisement.model.UserInfo;
 import com.solrelor.backend.StubServer;
 
@@ -79,6 +80,11 @@ public final class TestSupport {
         user.save(post("api/UserInfo/Login", null, "{\"Phone\":\"13800000000\",\"Password\":\"123456\"}")
                 .optJSONObject("Data"));
         return user;
+    }
+
+    /** True once no more network threads live than one Volley queue has: every screen uses the app's queue. */
+    public static boolean oneQueue() {
+        return waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() <= 4);
     }
 
     /** True when a toast with this text was shown, plain or through BaseFragment.showShortToast. */

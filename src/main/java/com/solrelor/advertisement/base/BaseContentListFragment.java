@@ -10,7 +10,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.common.Helper;
 import com.solrelor.advertisement.common.HttpHelper;
@@ -119,7 +118,7 @@ public abstract class BaseContentListFragment<T> extends BaseContentFragment imp
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not restored if the request fails.
+        // The page is advanced before the request; loadFailed puts it back if the request fails.
         pageIndex += 1;
         loadDate();
     }
@@ -139,6 +138,18 @@ public abstract class BaseContentListFragment<T> extends BaseContentFragment imp
     }
 
     /**
+     * After a failed page load: the list may refresh and load more again, and the next load-more
+     * asks for the same page.
+     */
+    protected void loadFailed() {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
+        shoplist.stopRefresh();
+        shoplist.stopLoadMore();
+    }
+
+    /**
      * Subclasses build their URL here and call loadDate(url, class).
      */
     public void loadDate() {
@@ -146,8 +157,8 @@ public abstract class BaseContentListFragment<T> extends BaseContentFragment imp
     }
 
     public void loadDate(String url, final Class<T> c, JSONObject obj) {
-        // Each load creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Every load goes through the app-wide request queue.
+        RequestQueue requestQueue = HttpHelper.getQueue();
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest
                 (Request.Method.POST, url, obj, new Response.Listener<JSONObject>() {
 
@@ -166,9 +177,11 @@ public abstract class BaseContentListFragment<T> extends BaseContentFragment imp
                                 dismissLoadingDialog();
                             } else {
                                 showShortToast(response.getString("Message"));
+                                loadFailed();
                             }
                         } catch (JSONException e) {
                             showShortToast(e.getMessage());
+                            loadFailed();
                         }
                         // Runs after both the success and failure branches. A second dismiss is
                         // harmless because dismissLoadingDialog checks isShowing.
@@ -178,7 +191,7 @@ public abstract class BaseContentListFragment<T> extends BaseContentFragment imp
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
-                        // On a network error only the dialog is dismissed.
+                        loadFailed();
                         dismissLoadingDialog();
                     }
                 });

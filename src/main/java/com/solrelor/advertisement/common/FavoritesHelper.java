@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequestToken;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.dialog.HelloProgersssDialog;
 import com.solrelor.advertisement.frame.FragmentReport;
@@ -76,7 +75,7 @@ public class FavoritesHelper {
         } else {
             final HelloProgersssDialog dialog = new HelloProgersssDialog(context);
             dialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = HttpHelper.getQueue();
             L.i(jsonObject.toString());
             JsonObjectRequestToken jsonRequest = new JsonObjectRequestToken(context,
                     Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
@@ -117,7 +116,7 @@ public class FavoritesHelper {
     public void initFavorite(int id, int recruitment) {
         this.recruitment = recruitment;
         this.infoId = id;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = HttpHelper.getQueue();
         Map<String, String> map = new HashMap<String, String>();
 
         map.put("Type", Integer.toString(recruitment));

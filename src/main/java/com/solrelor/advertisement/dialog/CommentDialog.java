@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequestToken;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
 import com.solrelor.advertisement.common.Helper;
@@ -91,7 +90,7 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public void requestComment(String Msg) {
-		RequestQueue queue = Volley.newRequestQueue(getContext());
+		RequestQueue queue = HttpHelper.getQueue();
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("Msg", Msg);

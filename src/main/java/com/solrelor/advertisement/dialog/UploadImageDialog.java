@@ -18,7 +18,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequestToken;
 import com.android.volley.toolbox.MultipartEntity;
 import com.android.volley.toolbox.MultipartRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.AdApplication;
 import com.solrelor.advertisement.base.BaseFragment;
 import com.solrelor.advertisement.common.HttpHelper;
@@ -126,7 +125,11 @@ public class UploadImageDialog {
 	 * 处理返回的数据，可能的分支有 1、拍照返回 2、选择照片返回 3、裁剪返回
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Cancelled or failed results are ignored in every branch.
+		// Cancelled or failed results are ignored in every branch, but a cancelled capture's empty
+		// row from takePhoto is deleted.
+		if (resultCode != RESULT_OK && requestCode == SELECT_PIC_BY_TACK_PHOTO) {
+			fragment.getActivity().getContentResolver().delete(photoUri, null, null);
+		}
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case SELECT_PIC_BY_TACK_PHOTO:
@@ -182,7 +185,7 @@ public class UploadImageDialog {
 			if (ivImageUrl != null) {
 				ivImageUrl.setImageBitmap(bmp); // 显示在图片控件上
 			}
-			RequestQueue queue = Volley.newRequestQueue(fragment.getActivity());
+			RequestQueue queue = HttpHelper.getQueue();
 			MultipartRequest multipartRequest = new MultipartRequest(
 					HttpHelper.Upload_Path,
 
@@ -219,8 +222,7 @@ public class UploadImageDialog {
 		try {
 			switch (action) {
 			case SaveHead: // 修改用户头像
-				RequestQueue requestQueue = Volley.newRequestQueue(fragment
-						.getActivity());
+				RequestQueue requestQueue = HttpHelper.getQueue();
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("HeadUrl", imageUrl);
 				JSONObject jsonObject = new JSONObject(map);

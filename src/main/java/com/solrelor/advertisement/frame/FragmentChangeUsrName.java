@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequestToken;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
 import com.solrelor.advertisement.base.BaseFragment;
@@ -71,7 +70,7 @@ public class FragmentChangeUsrName extends BaseContentFragment{
 			
 				// The loading dialog is dismissed in both the response and the error listener.
 				showLoadingDialog();
-				RequestQueue	requestQueue = Volley.newRequestQueue(context);
+				RequestQueue	requestQueue = HttpHelper.getQueue();
 				Map<String, String> map = new HashMap<String, String>();
 				// Read once and made final so the success branch caches exactly the name that was
 				// sent.

@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.adapter.ViewPagerAdapter;
 import com.solrelor.advertisement.base.BaseContentFragment;
@@ -94,7 +93,7 @@ public class FragmentCompanyView extends BaseContentFragment {
 		mapFragment = new FragmentBaiduMap();
 		getFragmentManager().beginTransaction().add(R.id.map, mapFragment, "map_fragment").commit();
 		
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = HttpHelper.getQueue();
 
 		// The company id is appended directly to the path.
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.GET,
@@ -162,13 +161,14 @@ public class FragmentCompanyView extends BaseContentFragment {
 								ViewPager viewPager = (ViewPager) findViewById(R.id.vpHeadImage);
 
 								// Reads up to six keys: HeadImageUrl, then HeadImageUrl2 to
-								// HeadImageUrl6, up to the first empty one. i is the 1-based image position.
+								// HeadImageUrl6, up to the first empty, missing or null one. i is
+								// the 1-based image position.
 								for (int i = 1; i <= 6; i++) {
 									String t_url;
 									if (i == 1) {
-										t_url = jsonObject.getString("HeadImageUrl");
+										t_url = jsonObject.isNull("HeadImageUrl") ? "" : jsonObject.getString("HeadImageUrl");
 									} else {
-										t_url = jsonObject.getString("HeadImageUrl" + i + "");
+										t_url = jsonObject.isNull("HeadImageUrl" + i) ? "" : jsonObject.getString("HeadImageUrl" + i + "");
 									}
 									if (!Helper.isNotEmpty(t_url))
 									{

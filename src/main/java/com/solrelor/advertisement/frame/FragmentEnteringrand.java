@@ -13,7 +13,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.LoginActivity;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.adapter.PoopListAdapter;
@@ -39,7 +38,7 @@ public class FragmentEnteringrand extends BaseContentListFragment<Poop> implemen
 
     @Override
     public void loadDate() {
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = HttpHelper.getQueue();
         // "&type=0" is joined with '&', which only forms a valid query if getUrl already returns a
         // URL carrying a '?' query part.
         JsonObjectRequest jsonRequest = new JsonObjectRequest(JsonRequest.Method.POST, getUrl(HttpHelper.TailGoods_List) + "&type=" + 0,
@@ -62,9 +61,11 @@ public class FragmentEnteringrand extends BaseContentListFragment<Poop> implemen
                                 dismissLoadingDialog();
                             } else {
                                 showShortToast(response.getString("Message"));
+                                loadFailed();
                             }
                         } catch (JSONException ex) {
                             showShortToast(ex.getMessage());
+                            loadFailed();
                         }
                         // This runs on every path, including a failed flag or a parse error, so
                         // the dialog shown in initViews is always closed once a reply arrives.
@@ -75,6 +76,7 @@ public class FragmentEnteringrand extends BaseContentListFragment<Poop> implemen
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        loadFailed();
                         dismissLoadingDialog();
                     }
                 }

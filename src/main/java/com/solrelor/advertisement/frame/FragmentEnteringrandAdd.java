@@ -21,7 +21,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequestToken;
 import com.android.volley.toolbox.MultipartEntity;
 import com.android.volley.toolbox.MultipartRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
 import com.solrelor.advertisement.common.BitUtils;
@@ -41,8 +40,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Entry form. Text fields are posted as one JSON object, and each picked image is uploaded on its
- * own multipart request.
+ * Entry form. Each picked image is uploaded on its own multipart request; the text fields and the
+ * uploaded images' paths are posted as one JSON object.
  */
 public class FragmentEnteringrandAdd extends BaseContentFragment {
 
@@ -115,10 +114,18 @@ public class FragmentEnteringrandAdd extends BaseContentFragment {
                     break;
                 case R.id.m_btnSend:
                     showLoadingDialog("信息发布中...");
-                    RequestQueue mQueue = Volley.newRequestQueue(context);
+                    RequestQueue mQueue = HttpHelper.getQueue();
                     Map<String, String> params = new HashMap<String, String>();
                     for (String key : mEditors.keySet()) {
                         params.put(key, Helper.getText(mEditors.get(key)));
+                    }
+                    // Uploaded pictures go as HeadImageUrl, HeadImageUrl2 … HeadImageUrl6, in picked order.
+                    for (int i = 0, n = 1; i < mSelectPath.size(); i++) {
+                        UploadInfo uploadInfo = uploadInfos.get(String.valueOf(i));
+                        if (uploadInfo.getType() == 1) {
+                            params.put(n == 1 ? "HeadImageUrl" : "HeadImageUrl" + n, uploadInfo.getLoadUrl());
+                            n++;
+                        }
                     }
                     JSONObject jsonObject = new JSONObject(params);
                     L.i(jsonObject.toString());
@@ -274,7 +281,7 @@ public class FragmentEnteringrandAdd extends BaseContentFragment {
      * marked type 1 and keeps the returned "Data" path. On failure it stays type 0.
      */
     public void Save(Bitmap bmp, final String key) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = HttpHelper.getQueue();
         final MultipartRequest mr =
                 new MultipartRequest(HttpHelper.Upload_Path, new Response.Listener<String>() {
                     @Override
@@ -293,6 +300,7 @@ public class FragmentEnteringrandAdd extends BaseContentFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showShortToast(e.getMessage());
                         }
                     }
                 });

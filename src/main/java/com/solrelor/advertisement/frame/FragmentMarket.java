@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.adapter.MarketListAdapter;
 import com.solrelor.advertisement.base.BaseContentListFragment;
@@ -42,7 +41,7 @@ public class FragmentMarket extends BaseContentListFragment<MarketList> implemen
 
 	@Override
 	public void loadDate() {
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = HttpHelper.getQueue();
 
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
 				getAreaUrl(HttpHelper.Market_List), (JSONObject) null,
@@ -89,15 +88,17 @@ public class FragmentMarket extends BaseContentListFragment<MarketList> implemen
 									data.add(marketList);
 								}
 								adapter.notifyDataSetChanged();
-								// Load-more is stopped only on a successful parse. stopRefresh
-								// below runs for every response that reaches the listener.
+								// A failure flag or parse error goes through loadFailed instead.
+								// stopRefresh below runs for every response that reaches the listener.
 								shoplist.stopLoadMore();
                                 dismissLoadingDialog();
 							} else {
                                 showShortToast(response.getString("Message"));
+                                loadFailed();
 							}
 						} catch (JSONException e) {
                             showShortToast(e.getMessage());
+                            loadFailed();
 						}
 						shoplist.stopRefresh();
                         dismissLoadingDialog();
@@ -105,7 +106,7 @@ public class FragmentMarket extends BaseContentListFragment<MarketList> implemen
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-                        // Network errors only dismiss the loading dialog.
+                        loadFailed();
                         dismissLoadingDialog();
 					}
 				});

@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
 import com.solrelor.advertisement.common.FavoritesHelper;
@@ -73,7 +72,7 @@ public class FragmentMarketView extends BaseContentFragment {
         mapFragment = new FragmentBaiduMap();
         getFragmentManager().beginTransaction().add(R.id.map, mapFragment, "map_fragment").commit();
 
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = HttpHelper.getQueue();
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
                 HttpHelper.getUrl(HttpHelper.Market_Detail +getInfoId()), (JSONObject) null,
                 new Response.Listener<JSONObject>() {

@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.adapter.ProTypeAdapter;
 import com.solrelor.advertisement.common.Helper;
@@ -96,9 +95,8 @@ public class FragmentProType extends Fragment {
 		// when an image URL was passed.
 		if(id.equals(Helper.TopTypeString)){
 			hint_img_h.setVisibility(View.GONE);
-			// 创建一个请求队列
-			RequestQueue requestQueue = Volley
-					.newRequestQueue(getActivity());
+			// 应用的请求队列
+			RequestQueue requestQueue = HttpHelper.getQueue();
 			JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Method.POST,
 					HttpHelper.getUrl(HttpHelper.PushCompany_List), (JSONObject) null, new Response.Listener<JSONObject>() {
 						
@@ -109,9 +107,9 @@ public class FragmentProType extends Fragment {
 								// progress bar spinning and no adapter set.
 								if(response.getInt("Successed")==1){
 									JSONArray jsonArray = response.getJSONArray("Data");
-									// If an item lacks a key, the JSONException ends the loop
-									// silently: items parsed so far stay in list but are never
-									// shown.
+									// If an item lacks a key, the JSONException ends the loop: it
+									// is logged and the progress bar hidden, and items parsed so
+									// far stay in list but are never shown.
 									for(int i=0; i < jsonArray.length();i++){
 										String brand = jsonArray.getJSONObject(i).getString("Title");
 										String url = jsonArray.getJSONObject(i).getString("ImageUrl");
@@ -128,7 +126,8 @@ public class FragmentProType extends Fragment {
 								}
 								
 							} catch (JSONException e) {
-								
+								Log.e("advertisement_debug", e.getMessage(), e);
+								progressBar.setVisibility(View.GONE);
 							}
 						}
 						
@@ -143,9 +142,8 @@ public class FragmentProType extends Fragment {
 			
 			requestQueue.add(jsonRequest);					
 		}else{
-			// 创建一个请求队列
-			RequestQueue requestQueue = Volley
-					.newRequestQueue(getActivity());
+			// 应用的请求队列
+			RequestQueue requestQueue = HttpHelper.getQueue();
 			// This shadows the field with the same application context, so the anonymous listener
 			// can capture it as final.
 			final Context context = getActivity().getApplicationContext();
@@ -173,7 +171,8 @@ public class FragmentProType extends Fragment {
 								}
 								
 							} catch (JSONException e) {
-								
+								Log.e("advertisement_debug", e.getMessage(), e);
+								progressBar.setVisibility(View.GONE);
 							}
 						}
 						

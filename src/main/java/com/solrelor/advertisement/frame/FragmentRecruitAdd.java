@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequestToken;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
 import com.solrelor.advertisement.common.Helper;
@@ -77,8 +76,8 @@ public class FragmentRecruitAdd  extends BaseContentFragment {
 				// Every path below, success, server failure, parse error or network error, closes
 				// this dialog.
 				showLoadingDialog("信息发布中...");
-				// 创建一个请求队列
-				RequestQueue requestQueue = Volley.newRequestQueue(context);
+				// 应用的请求队列
+				RequestQueue requestQueue = HttpHelper.getQueue();
 				Map<String,String> map=new HashMap<String,String>();
 				map.put("Title", Helper.getText(tvTitle));
 				map.put("Wage",Helper.getText(tvWage));

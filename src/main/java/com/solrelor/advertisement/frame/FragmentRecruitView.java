@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
 import com.solrelor.advertisement.common.FavoritesHelper;
@@ -52,9 +51,8 @@ public class FragmentRecruitView extends BaseContentFragment {
 		setContentParment("岗位描述", 0);
 
 		showLoadingDialog("加载中...");
-		// 创建一个请求队列
-				RequestQueue requestQueue = Volley
-						.newRequestQueue(context);
+		// 应用的请求队列
+				RequestQueue requestQueue = HttpHelper.getQueue();
 				// A POST with no body; the post id travels in the path.
 				JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Method.POST,
 						HttpHelper.getUrl(HttpHelper.Recruitment_Detail + getInfoId()), (JSONObject) null,

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequestToken;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
 import com.solrelor.advertisement.base.BaseFragment;
@@ -73,7 +72,7 @@ public class FragmentReport extends BaseContentFragment{
 			@Override
 			public void onClick(View view) {
 				showLoadingDialog();
-				RequestQueue requestQueue = Volley.newRequestQueue(context);
+				RequestQueue requestQueue = HttpHelper.getQueue();
 				
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("ModuleType", getPar()[0]);

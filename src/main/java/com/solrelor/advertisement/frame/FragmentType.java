@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelor.advertisement.MainActivity;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.SeachActivity;
@@ -126,7 +125,7 @@ public class FragmentType extends BaseFragment {
 	 */
 	private void showToolsView() {
 
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = HttpHelper.getQueue();
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
 				Method.POST, HttpHelper.getUrl(HttpHelper.Category_List), (JSONObject) null,
 				new Response.Listener<JSONObject>() {

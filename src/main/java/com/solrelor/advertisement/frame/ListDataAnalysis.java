@@ -32,15 +32,18 @@ public class ListDataAnalysis<T> {
 		try {
 			JSONArray list = response.getJSONObject(Constant.DATA).getJSONArray(Constant.LIST);
 			for (int i = 0; i < list.length(); i++) {
-				// Counted before the item is built, so an entry whose construction throws is still
-				// included in the returned count. Items added before it stay in lists.
-				count++;
 				Class<?>[] paramTypes = { JSONObject.class };
 				Object[] params = new Object[] { list.getJSONObject(i) };
 				// T must declare a public constructor taking a single JSONObject.
 				Constructor<T> con = c.getConstructor(paramTypes);
-				T instance = con.newInstance(params);
-				lists.add(instance);
+				// An entry whose construction throws is skipped and not counted; the rest are read.
+				try {
+					T instance = con.newInstance(params);
+					lists.add(instance);
+					count++;
+				} catch (InvocationTargetException e) {
+					e.printStackTrace();
+				}
 			}
 
 		} catch (JSONException e) {
@@ -50,8 +53,6 @@ public class ListDataAnalysis<T> {
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
-		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
 		return count;

@@ -25,6 +25,7 @@ import com.solrelor.advertisement.MainActivity;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.TestSupport;
 import com.solrelor.advertisement.common.HttpHelper;
+import com.solrelor.advertisement.common.L;
 import com.solrelor.advertisement.model.Poop;
 import com.solrelor.advertisement.model.UploadInfo;
 
@@ -47,6 +48,8 @@ import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +57,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Area investment list (job 14) and merchant entry with picture upload (job 15). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,11 @@ public class EnteringrandTest {
     @BeforeClass
     public static void server() {
         TestSupport.startServer();
+    }
+
+    @After
+    public void oneQueue() {
+        assertTrue(TestSupport.oneQueue());
     }
 
     /** The 信息 tab's brand-shop tile opens the list; a row opens its tail-goods detail. */
@@ -110,7 +119,7 @@ public class EnteringrandTest {
     }
 
     @Test
-    public void entryUploadsPicturesWithProgressAndPosts() throws IOException {
+    public void entryUploadsPicturesWithProgressAndPosts() throws Exception {
         ContentActivity[] form = new ContentActivity[1];
         FragmentEnteringrandAdd add = pickTwo(form);
         ProgressBar bar = (ProgressBar) form[0].findViewById(R.id.pb_upload);
@@ -123,6 +132,10 @@ public class EnteringrandTest {
         ((EditText) form[0].findViewById(R.id.etBrand)).setText("入驻品牌");
         ((EditText) form[0].findViewById(R.id.etCpName)).setText("入驻公司");
         send(form[0], R.id.m_btnSend);
+        JSONObject sent = new JSONObject(ShadowLog.getLogsForTag(L.TAG).stream()
+                .filter(l -> l.msg.contains("入驻公司")).reduce((x, y) -> y).get().msg);
+        assertEquals(add.uploadInfos.get("0").getLoadUrl(), sent.getString("HeadImageUrl"));
+        assertEquals(add.uploadInfos.get("1").getLoadUrl(), sent.getString("HeadImageUrl2"));
     }
 
     /** The first upload's connection fails: that picture stays type 0 without a server path. */

@@ -29,6 +29,7 @@ import com.solrelor.advertisement.model.Poop;
 import com.solrelor.advertisement.model.UserInfo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class InfoPostTest {
     @BeforeClass
     public static void server() {
         TestSupport.startServer();
+    }
+
+    @After
+    public void oneQueue() {
+        assertTrue(TestSupport.oneQueue());
     }
 
     static Application app() {
