@@ -1,5 +1,6 @@
 package com.solrelor.advertisement.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -40,10 +41,6 @@ public class UploadImageDialog {
 	protected static final int SELECT_PICTURE = 0;
 	public static final int SELECT_PIC_BY_TACK_PHOTO = 1;
 	public static final int SELECT_PIC_BY_PICK_PHOTO = 2;
-	/**
-	 * Same value as Activity.RESULT_OK.
-	 */
-	public static final int RESULT_OK = -1; // Activity处理成功
 	/**
 	 * An action value, not a request code, so matching CUT_PHOTO's value does not clash.
 	 */
@@ -127,10 +124,10 @@ public class UploadImageDialog {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled or failed results are ignored in every branch, but a cancelled capture's empty
 		// row from takePhoto is deleted.
-		if (resultCode != RESULT_OK && requestCode == SELECT_PIC_BY_TACK_PHOTO) {
+		if (resultCode != Activity.RESULT_OK && requestCode == SELECT_PIC_BY_TACK_PHOTO) {
 			fragment.getActivity().getContentResolver().delete(photoUri, null, null);
 		}
-		if (resultCode == RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case SELECT_PIC_BY_TACK_PHOTO:
 				beginCrop(photoUri);// 裁剪图片

@@ -100,7 +100,7 @@ public class FragmentCenter extends BaseFragment {
 				
 			case R.id.civImage:
 				// Kept in a field so onActivityResult can forward results to it.
-				uploadImageDialog = new UploadImageDialog(baseFragment,civImage,3);
+				uploadImageDialog = new UploadImageDialog(baseFragment,civImage,UploadImageDialog.SaveHead);
 				uploadImageDialog.show();
 				break;
 				

@@ -1,5 +1,6 @@
 package com.solrelor.advertisement.frame;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -27,6 +29,7 @@ import com.solrelor.advertisement.common.BitUtils;
 import com.solrelor.advertisement.common.Helper;
 import com.solrelor.advertisement.common.HttpHelper;
 import com.solrelor.advertisement.common.L;
+import com.solrelor.advertisement.model.Constant;
 import com.solrelor.advertisement.model.UploadInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -129,7 +132,7 @@ public class FragmentEnteringrandAdd extends BaseContentFragment {
                     }
                     JSONObject jsonObject = new JSONObject(params);
                     L.i(jsonObject.toString());
-                    JsonObjectRequestToken jsonRequest = new JsonObjectRequestToken(context, 1, HttpHelper.getUrl(HttpHelper.Settle_add),
+                    JsonObjectRequestToken jsonRequest = new JsonObjectRequestToken(context, Request.Method.POST, HttpHelper.getUrl(HttpHelper.Settle_add),
                             jsonObject,
                             new Response.Listener<JSONObject>() {
                                 @Override
@@ -165,13 +168,13 @@ public class FragmentEnteringrandAdd extends BaseContentFragment {
     };
 
     /**
-     * -1 is Activity.RESULT_OK. The picker's list replaces mSelectPath whole, and the task
+     * The picker's list replaces mSelectPath whole, and the task
      * rebuilds the preview row from it.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 mSelectPath = data.getStringArrayListExtra("select_result");
                 UpdateTextTask t = new UpdateTextTask(context);
                 t.execute();
@@ -230,7 +233,7 @@ public class FragmentEnteringrandAdd extends BaseContentFragment {
                 // Type 0 marks an image not yet uploaded; the listener in Save sets type 1.
                 if (uploadInfos.get(String.valueOf(i)).getType() == 0) {
 
-                    Bitmap bm = BitUtils.decodeSampledBitmapFromFile(mSelectPath.get(i), 640, 400);//对图片进行压缩
+                    Bitmap bm = BitUtils.decodeSampledBitmapFromFile(mSelectPath.get(i), Constant.UploadImageWidth, Constant.UploadImageHeight);//对图片进行压缩
                     Save(bm, String.valueOf(i));
                     // Recycling here is allowed because Save has already turned the bitmap into
                     // bytes before it returns.

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
+import com.solrelor.advertisement.common.CollectType;
 import com.solrelor.advertisement.common.FavoritesHelper;
 import com.solrelor.advertisement.common.Helper;
 import com.solrelor.advertisement.common.HttpHelper;
@@ -113,7 +114,7 @@ public class FragmentMarketView extends BaseContentFragment {
                                 // Geocodes the text just set on tv_Address, so the map always
                                 // follows the displayed address.
                                 mapFragment.geocode(tv_Address.getText().toString());
-                                favoritesHelper.initFavorite(jsonObject.getInt("Id"),1);
+                                favoritesHelper.initFavorite(jsonObject.getInt("Id"),CollectType.Market);
 
                                 dismissLoadingDialog();
                             } else {

@@ -33,7 +33,7 @@ public class FragmentPoop extends BaseContentListFragment<Poop> implements  Adap
 
 	@Override
 	protected void initViews() {
-		mTapHelper=new TapHelper(context,this,3);
+		mTapHelper=new TapHelper(context,this,TapHelper.TAILGOODS);
 		initXList("尾货中心",new PoopListAdapter(context,analysis),this);
 		((TextView)findViewById(R.id.tap_chushou_text)).setTextColor(getResources().getColorStateList(R.color.text_grl));
 	}

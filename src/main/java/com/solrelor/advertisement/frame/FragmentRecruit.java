@@ -41,7 +41,7 @@ public class FragmentRecruit extends BaseContentListFragment<Recruit> implements
 	@Override
 	protected void initViews() {
 		// The TapHelper has to exist before initXList builds the list.
-		mTapHelper=new TapHelper(context, this, 0);
+		mTapHelper=new TapHelper(context, this, TapHelper.Recruitment);
 		initXList("人才招聘",new RecruitListAdapter(context, analysis),this);
 	}
 	@Override

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
+import com.solrelor.advertisement.common.CollectType;
 import com.solrelor.advertisement.common.FavoritesHelper;
 import com.solrelor.advertisement.common.Helper;
 import com.solrelor.advertisement.common.HttpHelper;
@@ -85,7 +86,7 @@ public class FragmentRecruitView extends BaseContentFragment {
 										findViewById(R.id.tv_connect).setOnClickListener(listener);
 										findViewById(R.id.ll_tel1).setOnClickListener(listener);
 										((TextView) findViewById(R.id.tv_phone)).setText(Helper.getHideTel(tel));
-										favoritesHelper.initFavorite(jsonObject.getInt("Id"),0);
+										favoritesHelper.initFavorite(jsonObject.getInt("Id"),CollectType.Recruitment);
 										dismissLoadingDialog();							
 									} else {
 										showShortToast(response.getString("Message"));

@@ -35,7 +35,7 @@ public class FragmentShowcase extends BaseContentListFragment<Showcase> implemen
 
 	@Override
 	protected void initViews() {
-		new TapHelper(context, this, 5);
+		new TapHelper(context, this, TapHelper.TSHOWCASE);
 		initXList("展柜信息", new ShowcaseListAdapter(context, analysis), this);
 	}
 

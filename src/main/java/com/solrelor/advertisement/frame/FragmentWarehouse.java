@@ -46,7 +46,7 @@ public class FragmentWarehouse extends
 	@Override
 	protected void initViews() {
 		// The tap helper is created before the list is set up.
-		mTapHelper = new TapHelper(context, this, 2);
+		mTapHelper = new TapHelper(context, this, TapHelper.Rent);
 		initXList("转让招租", new WarehouseListAdapter(context, analysis), this);
 	}
 

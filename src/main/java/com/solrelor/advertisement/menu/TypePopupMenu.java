@@ -32,9 +32,8 @@ public class TypePopupMenu {
 	public TypePopupMenu(View view, TapHelper helper) {
 		mHelper = helper;
 		mContentView = initItems(view);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The final true makes the
-		// window focusable so key events reach the content view.
-		mWindow = new PopupWindow(mContentView, -1, -2, true);
+		// The final true makes the window focusable so key events reach the content view.
+		mWindow = new PopupWindow(mContentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 
 		mWindow.setTouchable(true);
 		mWindow.setFocusable(true);
@@ -79,7 +78,7 @@ public class TypePopupMenu {
 
 		String[] item;
 		// Type 3 takes the goods type array; every other type takes the area array.
-		if (mHelper.getType()==3) {
+		if (mHelper.getType()==TapHelper.TAILGOODS) {
 			item=context.getResources().getStringArray(R.array.bg_goodsType);
 		} else {
 			item=context.getResources().getStringArray(R.array.bg_area);
