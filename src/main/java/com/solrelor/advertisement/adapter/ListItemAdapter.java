@@ -44,9 +44,7 @@ public class ListItemAdapter extends BaseAdapter {
 
 		NewListItem myListItem = myList.get(position);
 		// A new row view is built on every call, and convertView is ignored.
-		View myAdapter = new MyAdapterView(context, myListItem);
-
-		return myAdapter;
+		return new MyAdapterView(context, myListItem);
 	}
 
 	// 自定义一个视图，继承自LinearLayout类

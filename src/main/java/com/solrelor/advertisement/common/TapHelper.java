@@ -163,15 +163,13 @@ public class TapHelper {
 					RelativeLayout layout = mLayouts.get(id);
 					initTap(layout); 
 					if (v.getId() == id) {
-						((RelativeLayout) layout)
-								.findViewById(R.id.bottom_line)
+						layout.findViewById(R.id.bottom_line)
 								.setBackgroundResource(R.color.top);
 						((ImageView) layout.findViewById(R.id.arrow_down))
 								.setImageResource(R.drawable.jiantou_top);
 					} else {
 						if (v.getVisibility() != View.GONE) {
-							((RelativeLayout) layout)
-									.findViewById(R.id.bottom_line)
+							layout.findViewById(R.id.bottom_line)
 									.setBackgroundResource(R.color.gray_bg);
 							((ImageView) layout.findViewById(R.id.arrow_down))
 									.setImageResource(R.drawable.jiantou);

@@ -38,11 +38,6 @@ public class FragmentCenter extends BaseFragment {
 	protected TextView level ;
 	protected ImageView civImage ;
 	protected UploadImageDialog uploadImageDialog;
-	/**
-	 * Holds this fragment so the anonymous click listener can pass it to UploadImageDialog, since
-	 * inside the listener `this` is the listener.
-	 */
-	protected FragmentCenter baseFragment;
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -61,9 +56,7 @@ public class FragmentCenter extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View newLayout = inflater.inflate(R.layout.frame_center, container, false);
-		baseFragment = this;
-		return newLayout;
+		return inflater.inflate(R.layout.frame_center, container, false);
 	}
 	
 	private View.OnClickListener listener = new View.OnClickListener(){
@@ -100,7 +93,7 @@ public class FragmentCenter extends BaseFragment {
 				
 			case R.id.civImage:
 				// Kept in a field so onActivityResult can forward results to it.
-				uploadImageDialog = new UploadImageDialog(baseFragment,civImage,UploadImageDialog.SaveHead);
+				uploadImageDialog = new UploadImageDialog(FragmentCenter.this,civImage,UploadImageDialog.SaveHead);
 				uploadImageDialog.show();
 				break;
 				

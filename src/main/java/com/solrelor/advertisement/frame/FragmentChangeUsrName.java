@@ -14,7 +14,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequestToken;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
-import com.solrelor.advertisement.base.BaseFragment;
 import com.solrelor.advertisement.common.Helper;
 import com.solrelor.advertisement.common.HttpHelper;
 import com.solrelor.advertisement.common.L;
@@ -40,17 +39,13 @@ public class FragmentChangeUsrName extends BaseContentFragment{
 		super.onActivityCreated(savedInstanceState);
 
 	}
-	private Integer selecetedItem;
-	private BaseFragment baseFragment;
 	/**
 	 * 当进入这个View的时候 创建这个view 返回显示
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View newLayout = inflater.inflate(R.layout.frame_change_usr_name, container, false);
-		baseFragment = this;
-		return newLayout;
+		return inflater.inflate(R.layout.frame_change_usr_name, container, false);
 	}
 	@Override
 	protected void initViews()

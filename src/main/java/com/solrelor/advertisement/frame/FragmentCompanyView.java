@@ -44,9 +44,8 @@ public class FragmentCompanyView extends BaseContentFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View newLayout = inflater.inflate(R.layout.frame_company_view,
+		return inflater.inflate(R.layout.frame_company_view,
 				container, false);
-		return newLayout;
 	}
 
 	protected TextView dtdh;
@@ -168,7 +167,7 @@ public class FragmentCompanyView extends BaseContentFragment {
 									if (i == 1) {
 										t_url = jsonObject.isNull("HeadImageUrl") ? "" : jsonObject.getString("HeadImageUrl");
 									} else {
-										t_url = jsonObject.isNull("HeadImageUrl" + i) ? "" : jsonObject.getString("HeadImageUrl" + i + "");
+										t_url = jsonObject.isNull("HeadImageUrl" + i) ? "" : jsonObject.getString("HeadImageUrl" + i);
 									}
 									if (!Helper.isNotEmpty(t_url))
 									{

@@ -32,8 +32,7 @@ public class FragmentEnteringrand extends BaseContentListFragment<Poop> implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frame_poop, container, false);
-        return view;
+        return inflater.inflate(R.layout.frame_poop, container, false);
     }
 
     @Override

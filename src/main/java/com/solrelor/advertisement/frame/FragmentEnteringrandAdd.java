@@ -51,9 +51,7 @@ public class FragmentEnteringrandAdd extends BaseContentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frame_enteringrand_add, container, false);
-        baseFragment = this;
-        return view;
+        return inflater.inflate(R.layout.frame_enteringrand_add, container, false);
     }
 
     @Override
@@ -63,7 +61,6 @@ public class FragmentEnteringrandAdd extends BaseContentFragment {
 
     protected LinearLayout viewImageList;
     protected HashMap<String, UploadInfo> uploadInfos = new HashMap<String, UploadInfo>();
-    protected FragmentEnteringrandAdd baseFragment;
     protected static final int REQUEST_IMAGE = 2;
     protected ArrayList<String> mSelectPath = new ArrayList<String>();
 
@@ -272,8 +269,7 @@ public class FragmentEnteringrandAdd extends BaseContentFragment {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // inSampleSize 4 decodes at a quarter of the width and height, 1/16 of the pixels. A
         // 4000x3000 photo becomes 1000x750 for the preview.
-        int simpleSize = 4;
-        opts.inSampleSize = simpleSize;
+        opts.inSampleSize = 4;
         Bitmap bm = BitmapFactory.decodeFile(putUrl, opts);
         imageView.setImageBitmap(bm);
         viewImageList.addView(imageView);

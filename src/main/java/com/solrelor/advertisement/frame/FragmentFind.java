@@ -54,11 +54,11 @@ public class FragmentFind extends BaseFragment {
                         // Child i is the cell for configs[i] only because initViews adds the cells
                         // at positions 0..n-1 in order. Other children placed before them would
                         // shift the counts onto the wrong cells.
-                        TextView tv = (TextView) ((FragmentFind.this.mScrollViewContainer.getChildAt(i)).findViewById(R.id.tv_star));
+                        TextView tv = (TextView) mScrollViewContainer.getChildAt(i).findViewById(R.id.tv_star);
                         if (tv != null) {
                             tv.setText("" + json.getInt("FavoriteNum"));
                         }
-                        tv = (TextView) ((FragmentFind.this.mScrollViewContainer.getChildAt(i)).findViewById(R.id.tv_count));
+                        tv = (TextView) mScrollViewContainer.getChildAt(i).findViewById(R.id.tv_count);
                         if (tv != null) {
                             tv.setText("" + json.getInt("BrowseNum"));
                         }

@@ -44,8 +44,7 @@ public class FragmentMarketView extends BaseContentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-    	View newLayout = inflater.inflate(R.layout.frame_market_view, container, false);
-        return newLayout;
+    	return inflater.inflate(R.layout.frame_market_view, container, false);
     }
 
 

@@ -211,7 +211,7 @@ public class FragmentProType extends Fragment {
 				// A banner tap does nothing without a non-empty TopCompanyId.
 				if(TopCompanyId!=null&&TopCompanyId.length()!=0)
 				Helper.startContentActivity(context, FragmentCompanyView.class,
-						String.valueOf(TopCompanyId));
+						TopCompanyId);
 				break;
 			default:
 				break;

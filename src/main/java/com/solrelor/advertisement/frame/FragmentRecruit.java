@@ -26,8 +26,7 @@ public class FragmentRecruit extends BaseContentListFragment<Recruit> implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View newLayout = inflater.inflate(R.layout.frame_recruit, container,false);
-		return newLayout;
+		return inflater.inflate(R.layout.frame_recruit, container,false);
 	}
 	
 	@Override

@@ -44,8 +44,7 @@ public class FragmentRecruitAdd  extends BaseContentFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View newLayout = inflater.inflate(R.layout.frame_recruit_add, container,false);
-		return newLayout;
+		return inflater.inflate(R.layout.frame_recruit_add, container,false);
 	}
 	@Override
 	protected void initViews() {

@@ -36,8 +36,7 @@ public class FragmentRecruitView extends BaseContentFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View newLayout = inflater.inflate(R.layout.frame_recruit_view, container,false);
-		return newLayout;
+		return inflater.inflate(R.layout.frame_recruit_view, container,false);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -15,7 +15,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequestToken;
 import com.solrelor.advertisement.R;
 import com.solrelor.advertisement.base.BaseContentFragment;
-import com.solrelor.advertisement.base.BaseFragment;
 import com.solrelor.advertisement.common.Helper;
 import com.solrelor.advertisement.common.HttpHelper;
 import com.solrelor.advertisement.common.L;
@@ -31,8 +30,6 @@ import org.json.JSONObject;
  * with ModuleType and ModuleId from getPar().
  */
 public class FragmentReport extends BaseContentFragment{
-	private BaseFragment baseFragment;
-
 	private Integer selecetedItem;
 	private String msg;
 	
@@ -45,9 +42,7 @@ public class FragmentReport extends BaseContentFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View newLayout = inflater.inflate(R.layout.frame_report, container,false);
-		baseFragment=this;
-		return newLayout;
+		return inflater.inflate(R.layout.frame_report, container,false);
 	}
 
 	@Override

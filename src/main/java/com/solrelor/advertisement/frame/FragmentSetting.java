@@ -27,8 +27,7 @@ public class FragmentSetting  extends BaseContentFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View newLayout = inflater.inflate(R.layout.frame_setting,container, false);
-		return newLayout;
+		return inflater.inflate(R.layout.frame_setting,container, false);
 	}
 	
 	@Override

@@ -85,6 +85,6 @@ public class FragmentShowcase extends BaseContentListFragment<Showcase> implemen
 		// Position 0 never opens a detail. Only clicks from R.id.listView count, and
 		// getItemId(position) is passed as a string.
 		if(position!=0&&R.id.listView==parent.getId())
-			Helper.startContentActivity(context, FragmentShowcaseView.class, String.valueOf(getItemId(position)));
+			Helper.startContentActivity(context, FragmentShowcaseView.class, getItemId(position));
 	}
 }

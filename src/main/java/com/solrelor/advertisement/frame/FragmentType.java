@@ -57,9 +57,8 @@ public class FragmentType extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View newLayout = inflater.inflate(R.layout.frame_type, container,
+		return inflater.inflate(R.layout.frame_type, container,
 				false);
-		return newLayout;
 	}
 
 	@Override

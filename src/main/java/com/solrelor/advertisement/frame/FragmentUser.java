@@ -19,9 +19,8 @@ public class FragmentUser extends BaseContentFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View newLayout = inflater.inflate(R.layout.frame_user, container,
+		return inflater.inflate(R.layout.frame_user, container,
 				false);
-		return newLayout;
 	}
 
 	@Override

@@ -25,9 +25,8 @@ public class FragmentViewPagerExample extends BaseContentFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View newLayout = inflater.inflate(R.layout.activity_viewpager_example,
+		return inflater.inflate(R.layout.activity_viewpager_example,
 				container, false);
-		return newLayout;
 	}
 
 	@Override

@@ -28,9 +28,8 @@ public class FragmentWarehouse extends
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View newLayout = inflater.inflate(R.layout.frame_warehouse, container,
+		return inflater.inflate(R.layout.frame_warehouse, container,
 				false);
-		return newLayout;
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class TypePopupMenu {
 		Context context = view.getContext().getApplicationContext();
 		LinearLayout layoutV = new LinearLayout(context);
 		layoutV.setOrientation(LinearLayout.VERTICAL);
-		android.widget.LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+		LayoutParams params1 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutV.setBackgroundColor(Color.WHITE);
 		layoutV.setLayoutParams(params1);
@@ -92,12 +92,12 @@ public class TypePopupMenu {
 			if (i % OneLineCount == 0) {
 				layoutH = new LinearLayout(context);
 				layoutH.setOrientation(LinearLayout.HORIZONTAL);
-				android.widget.LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+				LayoutParams params2 = new LinearLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				layoutH.setLayoutParams(params2);
 				layoutV.addView(layoutH);
 				View split=new View(context);
-				android.widget.LinearLayout.LayoutParams viewParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Helper.getPX(1));
+				LayoutParams viewParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Helper.getPX(1));
 				split.setBackgroundResource(R.color.gray_bg);
 				split.setLayoutParams(viewParams);
 				layoutV.addView(split);
@@ -106,7 +106,7 @@ public class TypePopupMenu {
 				continue;
 
 			TextView text = new TextView(context);
-			android.widget.LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
+			LayoutParams params3 = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			int padding=Helper.getPX(5);
 			params3.setMargins(padding, padding, padding,padding);
