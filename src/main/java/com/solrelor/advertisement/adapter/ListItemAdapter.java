@@ -60,12 +60,12 @@ public class ListItemAdapter extends BaseAdapter {
 					200, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(1, 1, 1, 1);// 设置Margin
 			// 添加文本组件
-			TextView mEdit = new TextView(context);
-			mEdit.setPadding(10, 10, 10, 10);
+			TextView textView = new TextView(context);
+			textView.setPadding(10, 10, 10, 10);
 			// The row keeps the item's pcode as its tag and shows only the name.
-			mEdit.setTag(myListItem.getPcode());
-			mEdit.setText(myListItem.getName());
-			addView(mEdit, layoutParams);
+			textView.setTag(myListItem.getPcode());
+			textView.setText(myListItem.getName());
+			addView(textView, layoutParams);
 		}
 	}
 }

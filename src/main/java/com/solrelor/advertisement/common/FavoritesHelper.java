@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class FavoritesHelper {
     private View button;
     private Context context;
-    private int recruitment;
+    private int type;
     private int infoId;
 
     private View.OnClickListener listener = new View.OnClickListener() {
@@ -38,13 +38,13 @@ public class FavoritesHelper {
                 // Dispatch is by view id. Clicks on a view with any other id do nothing.
                 case R.id.favorites:
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put("Type", Integer.toString(recruitment));
+                    map.put("Type", Integer.toString(type));
                     map.put("TypeId", Integer.toString(infoId));
                     setSelectByUrl(HttpHelper.getUrl(HttpHelper.Favourites_Favourites), new JSONObject(map),
                             R.drawable.takeout_order_comment_bg_rating_selected, R.drawable.takeout_order_comment_bg_rating_unselected);
                     break;
                 case R.id.iv_jb:
-                    Helper.startContentActivity(context, FragmentReport.class, new String[]{Integer.toString(recruitment), Integer.toString(infoId)});
+                    Helper.startContentActivity(context, FragmentReport.class, new String[]{Integer.toString(type), Integer.toString(infoId)});
                     break;
             }
         }
@@ -113,13 +113,13 @@ public class FavoritesHelper {
     /**
      * Stores the type and id for later clicks, then queries the current state.
      */
-    public void initFavorite(int id, int recruitment) {
-        this.recruitment = recruitment;
+    public void initFavorite(int id, int type) {
+        this.type = type;
         this.infoId = id;
         RequestQueue requestQueue = HttpHelper.getQueue();
         Map<String, String> map = new HashMap<String, String>();
 
-        map.put("Type", Integer.toString(recruitment));
+        map.put("Type", Integer.toString(type));
         map.put("TypeId", Integer.toString(infoId));
         JSONObject jsonObject = new JSONObject(map);
         L.i(jsonObject.toString());

@@ -73,16 +73,6 @@ public class FragmentFind extends BaseFragment {
 
     private ViewGroup mScrollViewContainer;
 
-    static class Config {
-        public int id;
-        public String title;
-
-        Config(int id, String title) {
-            this.id = id;
-            this.title = title;
-        }
-    }
-
     /**
      * The array index serves as the click tag, the switch case and the stats row. The first three
      * entries must stay the three live modules.

@@ -104,10 +104,6 @@ public class FragmentReport extends BaseContentFragment{
 		
 	}
 	
-	private void selectReson(View v){
-		
-	}
-	
 	private View.OnClickListener listener=new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {

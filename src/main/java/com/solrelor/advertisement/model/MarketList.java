@@ -2,13 +2,6 @@ package com.solrelor.advertisement.model;
 
 public class MarketList {
 
-	/**
-	 * This is a void method named like the class, not a constructor, so the default constructor
-	 * applies.
-	 */
-	public void MarketList() {
-	}
-
 	public Market market1;
 	public Market market2;
 	
