@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 (company page) and 4 (image preview opened from it). */
+/** The company page and the image preview opened from it. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyViewTest extends BrowseTestBase {
     /** Company 1 of the seed: two head images, a five-line intro. */

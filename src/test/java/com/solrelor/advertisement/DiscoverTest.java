@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Jobs 26 (discover and its module stats), 27 (info tiles) and 28 (user notice). */
+/** Discover and its module stats, the info tiles and the user notice. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest extends BrowseTestBase {
     /** "browse/favourites " of the first three cells. */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (categories, their companies, the 推荐 list and the banner) and 5 (search). */
+/** Categories, their companies, the 推荐 list and the banner, and the company search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends BrowseTestBase {
     private static boolean page(MainActivity main, String category, int companies) {

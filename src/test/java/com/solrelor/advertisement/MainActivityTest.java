@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: the four tabs; 个人中心 asks for a login first. */
+/** The four tabs; 个人中心 asks for a login first. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends BrowseTestBase {
     private static boolean shows(MainActivity main, Class<?> c) {

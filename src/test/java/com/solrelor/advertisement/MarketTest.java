@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 10: markets two per row, the market page with its brands, map and navigation. */
+/** Markets two per row, the market page with its brands, map and navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest extends BrowseTestBase {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.*;
 
 import java.util.*;
 
-/** Jobs 6 (recruitment list) and 7 (recruitment detail). */
+/** The recruitment list and the recruitment detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitTest extends BrowseTestBase {
     /** Titles of the rows after the ad row. */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
-/** The rules under the browsing jobs: list parsing, tab filters, time and distance texts, failed answers. */
+/** The rules under the browsing screens: list parsing, tab filters, time and distance texts, failed answers. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends BrowseTestBase {
     private static JSONObject page(int rows, int ads) throws JSONException {

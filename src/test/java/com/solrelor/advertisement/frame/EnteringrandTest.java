@@ -59,7 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Area investment list (job 14) and merchant entry with picture upload (job 15). */
+/** Area investment list and merchant entry with picture upload. */
 @RunWith(RobolectricTestRunner.class)
 public class EnteringrandTest {
     @Rule

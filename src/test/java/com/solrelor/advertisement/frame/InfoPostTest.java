@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Posting forms and their lists/details (jobs 8, 9, 11, 12, 13, 23), the login gate and server refusals. */
+/** Posting forms and their lists/details, the login gate and server refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPostTest {
     @BeforeClass
