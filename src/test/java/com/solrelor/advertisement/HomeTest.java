@@ -3,14 +3,17 @@ package com.solrelor.advertisement;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
+import com.solrelor.advertisement.common.HttpHelper;
 import com.solrelor.advertisement.frame.FragmentCompanyView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Categories, their companies, the 推荐 list and the banner, and the company search. */
@@ -45,6 +48,30 @@ public class HomeTest extends BrowseTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.hint_img_h).getVisibility());
         main.findViewById(R.id.hint_img).performClick();
         assertOpens(FragmentCompanyView.class, "1");
+    }
+
+    @Test
+    public void leavingRecommendedBeforeItsCompaniesArrive() throws InterruptedException {
+        // The queue is held while the app starts, so that no reply comes before the steps below.
+        HttpHelper.getQueue().stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HttpHelper.getQueue().start();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // One task at a time, so that 推荐 is left as soon as it has asked for its companies.
+        for (long end = System.currentTimeMillis() + 8000; main.findViewById(R.id.listView) == null
+                && System.currentTimeMillis() < end;) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertNull(((GridView) main.findViewById(R.id.listView)).getAdapter());
+        ((LinearLayout) main.findViewById(R.id.tools)).getChildAt(1).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        await(() -> page(main, "瓷砖", 2));
+        Thread.sleep(200);
+        idle();
     }
 
     @Test

@@ -121,7 +121,7 @@ public class FragmentProType extends Fragment {
 										list.add(type);
 									}
 									progressBar.setVisibility(View.GONE);
-									adapter = new ProTypeAdapter(FragmentProType.this,getActivity().getApplicationContext(), list);
+									adapter = new ProTypeAdapter(FragmentProType.this,context, list);
 									listView.setAdapter(adapter);
 								}
 								
